@@ -313,19 +313,20 @@ public class MainActivity extends AppCompatActivity {
                 intent.setSelector(null);
                 startActivity(intent);
             } catch (Exception e) {
-                Toast.makeText(MainActivity.this, "url地址异常", Toast.LENGTH_SHORT).show();
+                MainActivity.this.runOnUiThread(() ->
+                        Toast.makeText(MainActivity.this, "url地址异常", Toast.LENGTH_SHORT).show());
             }
         }
 
         @JavascriptInterface
         public void showNativeAd() {
 
-            loadNativeAd();
+            MainActivity.this.runOnUiThread(() -> loadNativeAd());
         }
 
         @JavascriptInterface
         public void detoryNativeAd() {
-            destoryNative();
+            MainActivity.this.runOnUiThread(() -> destoryNative());
         }
 
         /**

@@ -56,13 +56,15 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * If the SDK returns no splash object, nothing loads, and no callback will move on to
+     * If the SDK returns no splash object, nothing loads, so the app goes straight on to
      * MainActivity.
      */
     private void loadAd() {
         mkSplashAd = TurboAd.createSplashAd(this, "18723901", callback);
         if (mkSplashAd != null) {
             mkSplashAd.loadAd();
+        } else {
+            jumpToMainActivity();
         }
     }
 

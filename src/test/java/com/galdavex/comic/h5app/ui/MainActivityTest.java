@@ -42,6 +42,8 @@ import org.robolectric.shadows.ShadowWebView;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -64,14 +66,19 @@ public class MainActivityTest {
         TurboAd.failLoads = false;
     }
 
-    /** A page's call on the object that the WebView holds as "android". */
+    /**
+     * A page's call on the object that the WebView holds as "android", made off the main thread
+     * as the WebView makes it.
+     */
     private void call(String method, String... args) throws Exception {
         Object bridge = page.getJavascriptInterface("android");
         Class<?>[] types = new Class<?>[args.length];
         Arrays.fill(types, String.class);
         Method bridgeMethod = bridge.getClass().getMethod(method, types);
         bridgeMethod.setAccessible(true);
-        bridgeMethod.invoke(bridge, (Object[]) args);
+        ExecutorService bridgeThread = Executors.newSingleThreadExecutor();
+        bridgeThread.submit(() -> bridgeMethod.invoke(bridge, (Object[]) args)).get();
+        bridgeThread.shutdown();
         shadowOf(getMainLooper()).idle();
     }
 
