@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity {
     private MKNativeAdView mkNativeView;
     private MKNativeAdView mkNativeView2;
     private View mPanel;
-    NativeAd mKNativeAd;
+    NativeAd mkNativeAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,12 +105,12 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onInterstitialAdLoadFail(MKError mkError, String s) {
+        public void onInterstitialAdLoadFail(MKError mkError, String placementId) {
             TurboLog.e(mkError != null ? mkError.getDesc() : "");
         }
 
         @Override
-        public void onInterstitialAdError(MKError mkError, String s) {
+        public void onInterstitialAdError(MKError mkError, String placementId) {
             TurboLog.e(mkError != null ? mkError.getDesc() : "");
         }
     }
@@ -121,8 +121,8 @@ public class MainActivity extends AppCompatActivity {
      * loaded.
      */
     private void destoryNative() {
-        if (mKNativeAd != null) {
-            mKNativeAd.destory();
+        if (mkNativeAd != null) {
+            mkNativeAd.destory();
         }
         mPanel.setVisibility(View.GONE);
     }
@@ -157,33 +157,33 @@ public class MainActivity extends AppCompatActivity {
     public void showNativeAd() {
         if (mkNative == null) return;
         if (!mkNative.checkAdStatus().isReady()) return;
-        NativeAd nativead = mkNative.getNativeAd();
-        if (nativead != null) {
+        NativeAd nativeAd = mkNative.getNativeAd();
+        if (nativeAd != null) {
             // The previous ad is destroyed before it is replaced, so at most one native ad is
             // bound to the container.
-            if (mKNativeAd != null) {
-                mKNativeAd.destory();
+            if (mkNativeAd != null) {
+                mkNativeAd.destory();
             }
-            mKNativeAd = nativead;
-            mKNativeAd.renderAdContainer(mkNativeAdView, null);
-            mKNativeAd.prepare(mkNativeAdView, null);
-            mKNativeAd.setNativeEventListener(new NativeAdListener() {
+            mkNativeAd = nativeAd;
+            mkNativeAd.renderAdContainer(mkNativeAdView, null);
+            mkNativeAd.prepare(mkNativeAdView, null);
+            mkNativeAd.setNativeEventListener(new NativeAdListener() {
                 @Override
-                public void onNativeADExposed(MKAdInfo atAdInfo) {
-                    TurboLog.d("onNativeADExposed 广告曝光---" + atAdInfo.getPlacementId());
+                public void onNativeADExposed(MKAdInfo mkAdInfo) {
+                    TurboLog.d("onNativeADExposed 广告曝光---" + mkAdInfo.getPlacementId());
                 }
 
                 @Override
-                public void onNativeADClicked(MKAdInfo atAdInfo) {
-                    TurboLog.d("onNativeADClicked 广告点击---" + atAdInfo.getPlacementId());
+                public void onNativeADClicked(MKAdInfo mkAdInfo) {
+                    TurboLog.d("onNativeADClicked 广告点击---" + mkAdInfo.getPlacementId());
                 }
             });
             /**
              * 设置dislike回调接口，关闭后重新请求广告
              */
-            mKNativeAd.setDislikeCallbackListener(new MkNativeDislikeListener(){
+            mkNativeAd.setDislikeCallbackListener(new MkNativeDislikeListener(){
                 @Override
-                public void onAdClose(MKAdInfo atAdInfo) {
+                public void onAdClose(MKAdInfo mkAdInfo) {
                     TurboLog.d("onNativeADClicked 广告被关闭---");
                     // After the user closes the ad, a new request on the same MKNative is started.
                     // Its onNativeLoaded calls showNativeAd again, which renders it into the same
@@ -218,14 +218,14 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public boolean onJsAlert(WebView webView, String s,
-                                     String s1,
+            public boolean onJsAlert(WebView webView, String url,
+                                     String message,
                                      JsResult jsResult) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                 builder.setTitle("Alert");
-                builder.setMessage(s1);
-                builder.setNeutralButton("确定", (dialogInterface, i) -> {
-                    dialogInterface.dismiss();
+                builder.setMessage(message);
+                builder.setNeutralButton("确定", (dialog, which) -> {
+                    dialog.dismiss();
                     if (jsResult != null) {
                         jsResult.confirm();
                     }
@@ -241,7 +241,7 @@ public class MainActivity extends AppCompatActivity {
         webView.setWebViewClient(new WebViewClient() {
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
                 if (webView != null) {
                     // On a load error the page body is replaced with the text 404.
                     webView.loadUrl("javascript:document.body.innerHTML='404'");
@@ -249,8 +249,8 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 TurboLog.e("耗时=" + (System.currentTimeMillis() - timeMillis));
             }
         });
@@ -413,8 +413,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onRewardedVideoAdFailed(AdError mkError) {
-            Toast.makeText(MainActivity.this, mkError != null ? mkError.getDesc() : "", Toast.LENGTH_SHORT).show();
+        public void onRewardedVideoAdFailed(AdError adError) {
+            Toast.makeText(MainActivity.this, adError != null ? adError.getDesc() : "", Toast.LENGTH_SHORT).show();
         }
 
         @Override

@@ -80,7 +80,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private SplashAdListener callback = new SplashAdListener() {
         @Override
-        public void onSplashAdLoad(String platementId) {
+        public void onSplashAdLoad(String placementId) {
             // Shows the ad only when the SDK reports it ready. A load without a ready ad leaves
             // the screen waiting for another callback.
             if (mkSplashAd != null && mkSplashAd.isAdReady()) {
